@@ -1,0 +1,24 @@
+package com.torlalin.breakthrough.beans;
+
+import java.io.Serializable;
+
+import org.apache.http.conn.BasicManagedEntity;
+
+/**
+ * Serializable holder for a BasicManagedEntity, which itself is not declared Serializable here.
+ */
+public class BasicManagedEntityBean implements Serializable {
+	
+	private static final long serialVersionUID = 1L;
+	
+	private BasicManagedEntity basicManagedEntity;
+
+	public BasicManagedEntity getBasicManagedEntity() {
+		return basicManagedEntity;
+	}
+
+	public void setBasicManagedEntity(BasicManagedEntity basicManagedEntity) {
+		this.basicManagedEntity = basicManagedEntity;
+	}
+
+}
