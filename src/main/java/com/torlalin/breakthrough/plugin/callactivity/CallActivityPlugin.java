@@ -75,7 +75,19 @@ public class CallActivityPlugin extends CordovaPlugin
         }
         else if (action.equals(OPEN))
         {
-
+            try
+            {
+                JSONObject options = args.getJSONObject(0);
+                Intent intent = new Intent().setClass(cordova.getActivity(), Class.forName(options.getString("activityname")));
+                intent.putExtra("gouri", options.getString("gouri"));
+                cordova.getActivity().startActivity(intent);
+                this.callbackContext.success("success");
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                return false;
+            }
         }
         else if (action.equals(REFRESH))
         {
