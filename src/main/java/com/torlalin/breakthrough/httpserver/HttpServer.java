@@ -453,6 +453,7 @@ public class HttpServer {
                         Map.Entry<String, String> entry = iter.next();
                         response.setHeader(entry.getKey(), entry.getValue());
                     }
+                    response.removeHeaders("Content-Encoding");// 重试页是未压缩的文本
                     String url = "http://shop.example"+uri;
                     // 转义后再放入 onclick 属性内的 JS 字符串
                     String safeUrl = url.replace("\\", "\\\\").replace("&", "&amp;").replace("'", "&#39;").replace("\"", "\\&quot;");
