@@ -12,9 +12,7 @@ import android.content.Intent;
 
 import com.torlalin.breakthrough.httpserver.BTService;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,16 +38,7 @@ public class AppStart {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
         Robolectric.buildService(BTService.class, shadowOf(app).getNextStartedService()).create();
-        ProxyTest.waitFor("the local server", new ProxyTest.Check() {
-            public boolean done() {
-                try {
-                    new Socket("127.0.0.1", BTService.bTServicePort).close();
-                    return true;
-                } catch (IOException e) {
-                    return false;
-                }
-            }
-        });
+        ProxyTest.waitForLocalServer();
 
         ConfigXmlParser config = new ConfigXmlParser();
         config.parse(app);

@@ -70,7 +70,6 @@ public class BTServiceTest {
         assertNull(cached("/images/logo.png"));
         assertEquals(rules, Utils.mCache.getAsString("torlalin_bt_cacherule"));
 
-        Thread.sleep(5);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         ShadowLooper.idleMainLooper();
         waitFor("registration on the connectivity change", new ProxyTest.Check() {

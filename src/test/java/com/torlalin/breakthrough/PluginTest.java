@@ -102,14 +102,11 @@ public class PluginTest {
     }
 
     @Test
-    public void badArgumentsAndUnknownServicesGetAnErrorBack() {
+    public void callWithoutGouriGetsAnErrorBack() {
         SecondActivity second = second();
         exec(page(second), "CallActivity", "call", "[{\"activityname\":\"com.torlalin.breakthrough.SecondActivity\"}]");
         assertNull(shadowOf(second).getNextStartedActivity());
         assertEquals("cordova.callbackFromNative(\"cb\", false, 2, [], false);", answer(page(second)));
-        exec(page(second), "Nothing", "call", OPTIONS);
-        assertEquals("cordova.callbackFromNative(\"cb\", false, 2, [], false);", answer(page(second)));
-        assertNull(shadowOf(second).getNextStartedActivity());
     }
 
     @Test

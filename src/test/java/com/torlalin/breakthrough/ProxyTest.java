@@ -100,6 +100,19 @@ public class ProxyTest {
         }
     }
 
+    static void waitForLocalServer() throws Exception {
+        waitFor("the local server", new Check() {
+            public boolean done() {
+                try {
+                    new Socket("127.0.0.1", BTService.bTServicePort).close();
+                    return true;
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+        });
+    }
+
     interface Check {
         boolean done() throws Exception;
     }
@@ -112,16 +125,7 @@ public class ProxyTest {
             write(www, "rules.txt", new byte[0]);
             new SiteServer(www, new File(www, "rules.txt")).startAsProxy();
             Robolectric.buildService(BTService.class).create();
-            waitFor("the local server", new Check() {
-                public boolean done() {
-                    try {
-                        new Socket("127.0.0.1", BTService.bTServicePort).close();
-                        return true;
-                    } catch (IOException e) {
-                        return false;
-                    }
-                }
-            });
+            waitForLocalServer();
         }
         // The service runs once per JVM; each test has its own application, network and cache.
         Utils.init(RuntimeEnvironment.getApplication());
