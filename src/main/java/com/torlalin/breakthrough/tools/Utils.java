@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -17,6 +18,7 @@ import java.net.SocketException;
 import java.util.Collections;
 
 public class Utils {
+	public static String TAG = "Utils";
 	public static Context mContext;
 	public static ACache mCache;
 
@@ -86,7 +88,7 @@ public class Utils {
 			TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			imei = tm.getDeviceId();
 		} catch (SecurityException e) {
-			imei = null;
+			Log.d(TAG, "getImeiInfo() 系统拒绝读取IMEI，改用ANDROID_ID");
 		}
 		return imei != null ? imei : Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
