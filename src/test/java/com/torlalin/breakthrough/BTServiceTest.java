@@ -1,9 +1,8 @@
 package com.torlalin.breakthrough;
 
 import static com.torlalin.breakthrough.ProxyTest.cached;
+import static com.torlalin.breakthrough.ProxyTest.cachedText;
 import static com.torlalin.breakthrough.ProxyTest.online;
-import static com.torlalin.breakthrough.ProxyTest.read;
-import static com.torlalin.breakthrough.ProxyTest.text;
 import static com.torlalin.breakthrough.ProxyTest.waitFor;
 import static com.torlalin.breakthrough.ProxyTest.write;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +15,6 @@ import com.torlalin.breakthrough.httpserver.BTService;
 import com.torlalin.breakthrough.tools.ACache;
 import com.torlalin.breakthrough.tools.Utils;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -65,7 +63,7 @@ public class BTServiceTest {
                 return false;
             }
         });
-        assertEquals("body{}", text(read(new ByteArrayInputStream(cached("/css/app.css")), true)));
+        assertEquals("body{}", cachedText("/css/app.css"));
         assertNull(cached("/js/app.js"));
         assertNull(cached("/images/logo.png"));
         assertEquals(rules, Utils.mCache.getAsString("torlalin_bt_cacherule"));

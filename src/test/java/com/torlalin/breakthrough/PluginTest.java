@@ -14,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.List;
+
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +67,8 @@ public class PluginTest {
         assertEquals("message from SecondActivity", result.getStringExtra("message"));
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
-        assertEquals("Class CallActivityPlugin Function onActivityResult exec",
-                ShadowLog.getLogsForTag("CallActivityPlugin").get(ShadowLog.getLogsForTag("CallActivityPlugin").size() - 1).msg);
+        List<ShadowLog.LogItem> pluginLog = ShadowLog.getLogsForTag("CallActivityPlugin");
+        assertEquals("Class CallActivityPlugin Function onActivityResult exec", pluginLog.get(pluginLog.size() - 1).msg);
     }
 
     @Test

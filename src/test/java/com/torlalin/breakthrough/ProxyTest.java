@@ -17,6 +17,7 @@ import com.squareup.okhttp.ConnectionPool;
 import com.torlalin.breakthrough.tools.MD5Utils;
 import com.torlalin.breakthrough.tools.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -92,6 +93,11 @@ public class ProxyTest {
         return Utils.mCache.getAsBinary(MD5Utils.string2MD5(uri));
     }
 
+    /** A text kept gzipped in the cache, as the site sent it. */
+    static String cachedText(String uri) throws IOException {
+        return text(read(new ByteArrayInputStream(cached(uri)), true));
+    }
+
     static void waitFor(String what, Check check) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!check.done()) {
@@ -135,7 +141,7 @@ public class ProxyTest {
     public void pageComesFromSiteAndLandsInCache() throws Exception {
         write(www, "index.html", "<title>Home</title>".getBytes("UTF-8"));
         assertEquals("<title>Home</title>", text(fetch("/index.html", null)));
-        assertEquals("<title>Home</title>", text(read(new java.io.ByteArrayInputStream(cached("/index.html")), true)));
+        assertEquals("<title>Home</title>", cachedText("/index.html"));
     }
 
     @Test

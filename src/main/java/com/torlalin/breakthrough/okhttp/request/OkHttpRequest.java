@@ -1,6 +1,5 @@
 package com.torlalin.breakthrough.okhttp.request;
 
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
@@ -66,21 +65,9 @@ public class OkHttpRequest {
 			return execute(request().url(urlBuilder.build()).get());
 		}
 
-		/** POST，发送bytes(mediaType类型)；没有bytes时以表单发送params */
+		/** POST，发送bytes(mediaType类型) */
 		public Response post() throws IOException {
-			RequestBody body;
-			if (bytes != null) {
-				body = RequestBody.create(mediaType, bytes);
-			} else {
-				FormEncodingBuilder form = new FormEncodingBuilder();
-				if (params != null) {
-					for (Map.Entry<String, String> entry : params.entrySet()) {
-						form.add(entry.getKey(), entry.getValue());
-					}
-				}
-				body = form.build();
-			}
-			return execute(request().url(url).post(body));
+			return execute(request().url(url).post(RequestBody.create(mediaType, bytes)));
 		}
 
 		private Request.Builder request() {
