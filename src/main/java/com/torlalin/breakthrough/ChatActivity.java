@@ -45,6 +45,7 @@ public class ChatActivity extends CordovaActivity implements OnClickListener {
 		parent = extras.getString("parent");
 		Log.d(TAG, TAG + ".onCreate() parent=" + parent);
 		initProgressBar();
+		findViewById(R.id.chatRelativeLayout).setOnClickListener(this);
 		loadUrl(launchUrl + ":" + BTService.bTServicePort
 				+ preferences.getString("chaturi", ""));
 	}

@@ -49,6 +49,7 @@ public class SecondActivity extends CordovaActivity implements View.OnClickListe
 		Log.d(TAG, "SecondActivity.onCreate() gouri=" + gouri);
 		
 	    initProgressBar();
+	    findViewById(R.id.secondRelativeLayout).setOnClickListener(this);
 		
 		this.loadUrl(this.launchUrl+":"+BTService.bTServicePort+gouri);
 	}

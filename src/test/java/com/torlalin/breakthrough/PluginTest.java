@@ -72,7 +72,7 @@ public class PluginTest {
     }
 
     @Test
-    public void openStartsWithoutAwaitingResultAndCloseOpensMain() {
+    public void openStartsWithoutAwaitingResultCloseOpensMainAndClickAnswers() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView home = tabWebView(main, 0);
         exec(home, "CallActivity", "open", OPTIONS);
@@ -82,12 +82,17 @@ public class PluginTest {
         assertEquals(-1, opened.requestCode);
         assertEquals("cordova.callbackFromNative(\"cb\", true, 1, [\"success\"], false);", answer(home));
 
-        SecondActivity second = second();
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class, opened.intent).setup().get();
         exec(page(second), "CallActivity", "close", "[{\"activityname\":\"\",\"gouri\":\"/index.html\"}]");
         ShadowActivity.IntentForResult closed = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(MainActivity.class.getName(), closed.intent.getComponent().getClassName());
         assertEquals("/index.html", closed.intent.getStringExtra("gouri"));
         assertEquals("cordova.callbackFromNative(\"cb\", true, 1, [\"success\"], false);", answer(page(second)));
+
+        second.findViewById(R.id.secondRelativeLayout).performClick();
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        assertEquals("message from second gouri is/second.html", shadowOf(second).getResultIntent().getStringExtra("message"));
     }
 
     @Test
