@@ -25,4 +25,8 @@ public class CallbackContext {
     public void success(String message) {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
+
+    public void error(String message) {
+        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+    }
 }

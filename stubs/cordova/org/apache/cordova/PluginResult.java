@@ -8,7 +8,8 @@ public class PluginResult {
     public enum Status {
         NO_RESULT,
         OK,
-        INVALID_ACTION
+        INVALID_ACTION,
+        ERROR
     }
 
     private final Status status;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +34,7 @@ import shop.SiteServer;
 public class BTServiceTest {
 
     @Test
-    public void registersSyncsRulesAndRegistersAgainOnConnectivityChange() throws Exception {
+    public void registersSyncsRulesRegistersAgainOnConnectivityChangeAndStopsSyncOnDestroy() throws Exception {
         File www = Files.createTempDirectory("www").toFile();
         write(www, "css/app.css", "body{}".getBytes("UTF-8"));
         write(www, "js/app.js", "var a;".getBytes("UTF-8"));
@@ -44,7 +45,7 @@ public class BTServiceTest {
         online(true);
         ACache.get(RuntimeEnvironment.getApplication()).put("torlalin_bt_cacherule", "prefetch /css/app.css 1\nprefetch /js/app.js 1\n");
 
-        Robolectric.buildService(BTService.class).create();
+        ServiceController<BTService> service = Robolectric.buildService(BTService.class).create();
         waitFor("registration", new ProxyTest.Check() {
             public boolean done() {
                 return SiteServer.lastRegisterQuery() != null;
@@ -73,6 +74,20 @@ public class BTServiceTest {
         waitFor("registration on the connectivity change", new ProxyTest.Check() {
             public boolean done() {
                 return !first.equals(SiteServer.lastRegisterQuery());
+            }
+        });
+
+        service.destroy();
+        waitFor("the rule sync to stop", new ProxyTest.Check() {
+            public boolean done() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith(BTService.class.getName() + "$")) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
             }
         });
     }

@@ -113,7 +113,7 @@ public class PluginTest {
         SecondActivity second = second();
         exec(page(second), "CallActivity", "call", "[{\"activityname\":\"com.torlalin.breakthrough.SecondActivity\"}]");
         assertNull(shadowOf(second).getNextStartedActivity());
-        assertEquals("cordova.callbackFromNative(\"cb\", false, 2, [], false);", answer(page(second)));
+        assertEquals("cordova.callbackFromNative(\"cb\", false, 3, [\"org.json.JSONException: No value for gouri\"], false);", answer(page(second)));
     }
 
     @Test

@@ -177,6 +177,22 @@ public class ProxyTest {
     }
 
     @Test
+    public void scriptOutsideJsFolderAndPageUnderPlugAreFetchedGzippedAsLabelled() throws Exception {
+        write(www, "lib/app.js", "var b;".getBytes("UTF-8"));
+        write(www, "plug/page.html", "<p>plug</p>".getBytes("UTF-8"));
+        assertEquals("var b;", text(fetch("/lib/app.js", null)));
+        assertEquals("<p>plug</p>", text(fetch("/plug/page.html", null)));
+    }
+
+    @Test
+    public void siteErrorStatusIsPassedOn() throws Exception {
+        for (String uri : new String[] {"/css/none.css", "/none.html"}) {
+            URL url = new URL("http://127.0.0.1:" + BTService.bTServicePort + uri);
+            assertEquals(uri, 404, ((HttpURLConnection) url.openConnection()).getResponseCode());
+        }
+    }
+
+    @Test
     public void unreachableSiteGetsRetryPage() throws Exception {
         String sitePort = System.getProperty("http.proxyPort");
         ServerSocket closed = new ServerSocket(0);

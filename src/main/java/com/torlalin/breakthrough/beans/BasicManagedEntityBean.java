@@ -5,13 +5,14 @@ import java.io.Serializable;
 import org.apache.http.conn.BasicManagedEntity;
 
 /**
- * Serializable holder for a BasicManagedEntity, which itself is not declared Serializable here.
+ * Serializable holder for a BasicManagedEntity, which itself is not Serializable: the entity is
+ * transient and is not carried across serialization.
  */
 public class BasicManagedEntityBean implements Serializable {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private BasicManagedEntity basicManagedEntity;
+	private transient BasicManagedEntity basicManagedEntity;
 
 	public BasicManagedEntity getBasicManagedEntity() {
 		return basicManagedEntity;

@@ -91,6 +91,8 @@ public class BaseFragment extends Fragment implements CordovaInterface {
         
         // Read once into a local so one value is both checked for null and called.
         CordovaPlugin callback = activityResultCallback;
+        activityResultCallback = null;
+        keepRunning = activityResultKeepRunning;
         if (callback != null) {
             callback.onActivityResult(requestCode, resultCode, intent);
         }

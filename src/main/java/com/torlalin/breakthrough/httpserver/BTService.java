@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.ClientProtocolException;
@@ -28,8 +30,9 @@ public class BTService extends Service {
 
 	public static String TAG = "BTService";
 	public static int bTServicePort = HSConsts.defaultPort;
-	private HashMap<String,String> prefetchMap = new HashMap<String,String>();
+	private ConcurrentHashMap<String,String> prefetchMap = new ConcurrentHashMap<String,String>();
 	private HashMap<String,String> prebuiltMap = new HashMap<String,String>();
+	private Thread synThread;
 	
 	//手机网络发生变化时，将当前网络状态告知服务端
 	private BroadcastReceiver receiver = new BroadcastReceiver(){
@@ -100,6 +103,9 @@ public class BTService extends Service {
 				Log.e(BTService.TAG, "Error unregistering connectivity_action receiver: " + e.getMessage(), e);
 			}
 		}
+		if (synThread != null) {
+			synThread.interrupt();
+		}
 	}
 	
     /**
@@ -114,7 +120,7 @@ public class BTService extends Service {
 		sbex.append("&hs[imei]=").append(Utils.getImeiInfo());
 		sbex.append("&hs[hs_ip]=").append(Utils.getLocalHostIp() + ":" + BTService.bTServicePort);
 		sbex.append("&hs[route_mac]=").append(Utils.getRouteMac());
-		sbex.append("&hs[route_ssid]=").append(Utils.getRouteSSID());
+		sbex.append("&hs[route_ssid]=").append(Uri.encode(Utils.getRouteSSID()));
 		sbex.append("&hs[timetag]=").append("" + System.currentTimeMillis());
 		
 		boolean flag = false;
@@ -126,6 +132,7 @@ public class BTService extends Service {
 				okHttpClient.setWriteTimeout(30000, TimeUnit.MILLISECONDS);
 				okHttpClient.setReadTimeout(50000, TimeUnit.MILLISECONDS);
                 Response oKHttpResponse = new OkHttpRequest.Builder().url(url).get();
+				oKHttpResponse.body().close();
 				if (oKHttpResponse.code() == 200) {
 					Log.d(BTService.TAG, "networkChangeNotice() success");
 					flag = true;
@@ -157,7 +164,7 @@ public class BTService extends Service {
 	 */
 	private void syntimer() {
 		Log.d(BTService.TAG, "启动同步定时器");
-		new Thread(new Runnable() {
+		synThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while(true) {
@@ -166,10 +173,12 @@ public class BTService extends Service {
 						Thread.sleep(180000L);	//每3分钟执行一次
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;	//服务销毁时停止同步
 					}
 				}
 			}
-		}).start();
+		});
+		synThread.start();
 	}
 	
 	/**
@@ -252,6 +261,7 @@ public class BTService extends Service {
 					flag = true;
 				} else {
 					Log.e(BTService.TAG, "获取缓存规则失败");
+					oKHttpResponse.body().close();
 				}
 			} catch(ClientProtocolException e) {
 				Log.e(BTService.TAG, "异常:"+e.getMessage()+",获取缓存失败");
@@ -276,9 +286,10 @@ public class BTService extends Service {
 				Iterator<Map.Entry<String,String>> iterRPrefetched = prefetchMap.entrySet().iterator();
 				while(iterRPrefetched.hasNext()) {
 					Map.Entry<String,String> entry = iterRPrefetched.next(); 
-					updateCacheResource(entry.getKey());
+					if(updateCacheResource(entry.getKey()) || !(entry.getKey().matches(".*\\.css.*") || entry.getKey().matches(".*\\.js.*"))) {
+						prefetchMap.remove(entry.getKey(), entry.getValue());	//下载失败的资源留待下次同步重试
+					}
 				}
-				prefetchMap.clear();
 				Log.i(BTService.TAG, "缓存更新完成...");
 			}
 		}).start();
@@ -320,6 +331,7 @@ public class BTService extends Service {
 					}
 				} else {
 					Log.e(BTService.TAG, "更新缓存失败");
+					oKHttpResponse.body().close();
 				}
 			} catch(ClientProtocolException e) {
 				Log.e(BTService.TAG, "异常:"+e.getMessage()+",更新失败");

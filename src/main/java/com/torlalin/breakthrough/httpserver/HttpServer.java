@@ -296,6 +296,9 @@ public class HttpServer {
                         for (Header header : headers) {
                             requestHeadersMap.put(header.getName(), header.getValue());
                         }
+                        if (uri.matches(".*\\.html.*") || uri.matches(".*\\.css.*") || uri.matches(".*\\.js.*")) {
+                        	requestHeadersMap.put("Accept-Encoding", "gzip, deflate, sdch");
+                        }
                         OkHttpClient client = OkHttpClientManager.getInstance(Utils.mContext).getOkHttpClient();// 获取默认的OkHttpClient
                         client.setConnectTimeout(30000, TimeUnit.MILLISECONDS);
                     	client.setWriteTimeout(30000, TimeUnit.MILLISECONDS);
@@ -320,9 +323,16 @@ public class HttpServer {
                             updateResourceCache(uri, responseBodyBytes);
                         } else {
                             Log.e(TAG, "oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
+                            response.setStatusCode(oKHttpResponse.code());
+                            oKHttpResponse.body().close();
                         }
+                    } else {
+                    	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                     }
+                } catch (MethodNotSupportedException e) {
+                	throw e;
                 } catch (Exception e) {
+                	response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
                 	Log.e(TAG, uri + " 异常："+e.getMessage()+"，请求处理器，处理请求失败");
                 }
             }else{ 
@@ -366,7 +376,7 @@ public class HttpServer {
                         for (Header header : headers) {
                             requestHeadersMap.put(header.getName(), header.getValue());
                         }
-                        if (uri.matches(".*\\.html.*")) {
+                        if (uri.matches(".*\\.html.*") || uri.matches(".*\\.css.*") || uri.matches(".*\\.js.*")) {
                         	requestHeadersMap.put("Accept-Encoding", "gzip, deflate, sdch");
                         }
                         Response oKHttpResponse = null;
@@ -444,8 +454,14 @@ public class HttpServer {
                         	}else if("POST".equals(method)){
                         		Log.e(TAG, "POST Request oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
                         	}
+                        	response.setStatusCode(oKHttpResponse.code());
+                        	oKHttpResponse.body().close();
                         }
+                    } else {
+                    	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                     }
+                } catch (MethodNotSupportedException e) {
+                	throw e;
                 } catch (Exception e) {
                 	response.setStatusCode(HttpStatus.SC_OK);
                 	HashMap<String, String> responseHeadersMap = decorateResponseHeaders(uri, method);
@@ -507,7 +523,7 @@ public class HttpServer {
                             for (Header header : headers) {
                                 requestHeadersMap.put(header.getName(), header.getValue());
                             }
-                            if (uri.matches(".*\\.css.*") || uri.matches(".*\\.js.*")) {
+                            if (uri.matches(".*\\.html.*") || uri.matches(".*\\.css.*") || uri.matches(".*\\.js.*")) {
                             	requestHeadersMap.put("Accept-Encoding", "gzip, deflate, sdch");
 							}
                             OkHttpClient client = OkHttpClientManager.getInstance(Utils.mContext).getOkHttpClient();// 获取默认的OkHttpClient
@@ -529,14 +545,21 @@ public class HttpServer {
                                 updateResourceCache(uri, responseBodyBytes);
                             } else {
                                 Log.e(TAG, "oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
+                                response.setStatusCode(oKHttpResponse.code());
+                                oKHttpResponse.body().close();
                             }
                         } else if("POST".equals(method)){
                         	Log.d(TAG, "POST Request TODO");
                         }else{
                         	throw new MethodNotSupportedException(method + " method not supported");
                         }
+                    } else {
+                    	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                     }
+                } catch (MethodNotSupportedException e) {
+                	throw e;
                 } catch (Exception e) {
+                	response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
                 	Log.e(TAG, uri + " 异常："+e.getMessage()+"，请求处理器，处理请求失败");
                 }
             }else {
@@ -605,14 +628,21 @@ public class HttpServer {
                                 updateResourceCache(uri, responseBodyBytes);
                             } else {
                                 Log.e(TAG, "oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
+                                response.setStatusCode(oKHttpResponse.code());
+                                oKHttpResponse.body().close();
                             }
                         } else if("POST".equals(method)){
                         	Log.d(TAG, "POST Request TODO");
                         } else{
                         	throw new MethodNotSupportedException(method + " method not supported");
                         }
+                    } else {
+                    	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                     }
+                } catch (MethodNotSupportedException e) {
+                	throw e;
                 } catch (Exception e) {
+                	response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
                 	Log.e(TAG, uri + " 异常："+e.getMessage()+"，请求处理器，处理请求失败");
                 }
             }else{
@@ -681,14 +711,21 @@ public class HttpServer {
                                 updateResourceCache(uri, responseBodyBytes);
                             } else {
                                 Log.e(TAG, "oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
+                                response.setStatusCode(oKHttpResponse.code());
+                                oKHttpResponse.body().close();
                             }
                         } else if("POST".equals(method)){
                         	Log.d(TAG, "POST Request TODO");
                         }else{
                         	throw new MethodNotSupportedException(method + " method not supported");
                         }
+                    } else {
+                    	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                     }
+                } catch (MethodNotSupportedException e) {
+                	throw e;
                 } catch (Exception e) {
+                	response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
                 	Log.e(TAG, uri + " 异常："+e.getMessage()+"，请求处理器，处理请求失败");
                 }
             }else{
@@ -757,14 +794,21 @@ public class HttpServer {
                                 updateResourceCache(uri, responseBodyBytes);
                             } else {
                                 Log.e(TAG, "oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
+                                response.setStatusCode(oKHttpResponse.code());
+                                oKHttpResponse.body().close();
                             }
                         } else if("POST".equals(method)){
                         	Log.d(TAG, "POST Request TODO");
                         }else{
                         	throw new MethodNotSupportedException(method + " method not supported");
                         }
+                    } else {
+                    	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                     }
+                } catch (MethodNotSupportedException e) {
+                	throw e;
                 } catch (Exception e) {
+                	response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
                 	Log.e(TAG, uri + " 异常："+e.getMessage()+"，请求处理器，处理请求失败");
                 }
             }else{
@@ -814,7 +858,7 @@ public class HttpServer {
                             response.setStatusCode(HttpStatus.SC_OK);
                             HashMap<String, String> responseHeadersMap = new HashMap<String, String>();
                             responseHeadersMap.put("Content-Type", "image/png");
-                            responseHeadersMap.put("Cache-Control", "no-cache; must-revalidate"); // 必须更新源文件,而不应该从desk或memory读取
+                            responseHeadersMap.put("Cache-Control", "no-cache, must-revalidate"); // 必须更新源文件,而不应该从desk或memory读取
                             for (Iterator<Entry<String, String>> iter = responseHeadersMap.entrySet().iterator(); iter.hasNext();) {
                                 Map.Entry<String, String> entry = iter.next();
                                 response.setHeader(entry.getKey(), entry.getValue());
@@ -825,12 +869,19 @@ public class HttpServer {
                             response.setEntity(byteArrayEntity);
                         } else {
                             Log.e(TAG, "oKHttpResponse.code() error statuscode=" + oKHttpResponse.code());
+                            response.setStatusCode(oKHttpResponse.code());
+                            oKHttpResponse.body().close();
                         }
                     } else {
                         throw new MethodNotSupportedException(method + " method not supported");
                     }
+                } else {
+                	response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                 }
+            } catch (MethodNotSupportedException e) {
+            	throw e;
             } catch (Exception e) {
+            	response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
             	Log.e(TAG, uri + " 异常："+e.getMessage()+"，请求处理器，处理请求失败");
             }
             Log.d(TAG, uri + " 请求处理器，处理请求完成...，耗时 = "+(System.currentTimeMillis()-starttime)/1000f+" 秒");

@@ -70,7 +70,7 @@ public class CallActivityPlugin extends CordovaPlugin
             catch (Exception e)
             {
                 e.printStackTrace();
-                return false;
+                this.callbackContext.error(e.toString());
             }
         }
         else if (action.equals(OPEN))
@@ -86,7 +86,7 @@ public class CallActivityPlugin extends CordovaPlugin
             catch (Exception e)
             {
                 e.printStackTrace();
-                return false;
+                this.callbackContext.error(e.toString());
             }
         }
         else if (action.equals(REFRESH))
@@ -136,8 +136,12 @@ public class CallActivityPlugin extends CordovaPlugin
             catch (Exception e)
             {
                 e.printStackTrace();
-                return false;
+                this.callbackContext.error(e.toString());
             }
+        }
+        else
+        {
+            return false;
         }
 
         return true;
