@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 
 public class BTService extends Service {
@@ -51,7 +52,7 @@ public class BTService extends Service {
 	};
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -133,7 +134,7 @@ public class BTService extends Service {
 				okHttpClient.setReadTimeout(50000, TimeUnit.MILLISECONDS);
                 Response oKHttpResponse = new OkHttpRequest.Builder().url(url).get();
 				oKHttpResponse.body().close();
-				if (oKHttpResponse.code() == 200) {
+				if (oKHttpResponse.code() == HttpStatus.SC_OK) {
 					Log.d(BTService.TAG, "networkChangeNotice() success");
 					flag = true;
 				} else {
@@ -196,15 +197,14 @@ public class BTService extends Service {
 				okHttpClient.setReadTimeout(50000, TimeUnit.MILLISECONDS);
 
                 Response oKHttpResponse = new OkHttpRequest.Builder().url(updateCacheRuleUrl).get();
-                if (oKHttpResponse.code() == 200) {
+                if (oKHttpResponse.code() == HttpStatus.SC_OK) {
 					ResponseBody responseBody = oKHttpResponse.body();
 					String responseStr = responseBody.string();
 					Log.d(BTService.TAG, "获取缓存规则成功");
 					HashMap<String,String> remotePrefetchMap = new HashMap<String,String>();
 					HashMap<String,String> remotePrebuiltMap = new HashMap<String,String>();
-					String remoteCacheRuleStr = responseStr;
-					if(remoteCacheRuleStr != null && !"".equals(remoteCacheRuleStr)) {
-						String[] remoteCacheruleStrArr = remoteCacheRuleStr.split("\n|\r\n|\r");
+					if(responseStr != null && !"".equals(responseStr)) {
+						String[] remoteCacheruleStrArr = responseStr.split("\n|\r\n|\r");
 						for(String oneRemoteCacheruleStr : remoteCacheruleStrArr) {
 							if(oneRemoteCacheruleStr.startsWith("prefetch")) {
 								String[] oneRemotePrefetchStrArr = oneRemoteCacheruleStr.split(" +");
@@ -217,7 +217,7 @@ public class BTService extends Service {
 					}
 					HashMap<String,String> cachePrefetchMap = new HashMap<String,String>();
 					HashMap<String,String> cachePrebuiltMap = new HashMap<String,String>();
-					String cacheruleStr = (String)Utils.mCache.getAsString("torlalin_bt_cacherule");
+					String cacheruleStr = Utils.mCache.getAsString("torlalin_bt_cacherule");
 					if(cacheruleStr != null) {
 						String[] cacheruleStrArr = cacheruleStr.split("\n|\r\n|\r");
 						for(String oneCacheruleStr : cacheruleStrArr) {
@@ -230,26 +230,22 @@ public class BTService extends Service {
 							}
 						}
 					}
-					Iterator<Map.Entry<String,String>> iterRRemoteG = remotePrefetchMap.entrySet().iterator();
-					while(iterRRemoteG.hasNext()) {
-						Map.Entry<String,String> entry = iterRRemoteG.next(); 
+					Iterator<Map.Entry<String,String>> iterRemotePrefetch = remotePrefetchMap.entrySet().iterator();
+					while(iterRemotePrefetch.hasNext()) {
+						Map.Entry<String,String> entry = iterRemotePrefetch.next(); 
 						if(cachePrefetchMap.containsKey(entry.getKey())) {
-							String tmp1 = entry.getValue();
-							String tmp2 = (String)cachePrefetchMap.get(entry.getKey());
-							if(!tmp1.equals(tmp2)) {
+							if(!entry.getValue().equals(cachePrefetchMap.get(entry.getKey()))) {
 								prefetchMap.put(entry.getKey(), entry.getValue());
 							}
 						} else {
 							prefetchMap.put(entry.getKey(), entry.getValue());
 						}
 					}
-					Iterator<Map.Entry<String,String>> iterRRemoteScpt = remotePrebuiltMap.entrySet().iterator();
-					while(iterRRemoteScpt.hasNext()) {
-						Map.Entry<String,String> entry = iterRRemoteScpt.next(); 
+					Iterator<Map.Entry<String,String>> iterRemotePrebuilt = remotePrebuiltMap.entrySet().iterator();
+					while(iterRemotePrebuilt.hasNext()) {
+						Map.Entry<String,String> entry = iterRemotePrebuilt.next(); 
 						if(cachePrebuiltMap.containsKey(entry.getKey())) {
-							String tmp1 = entry.getValue();
-							String tmp2 = (String)cachePrebuiltMap.get(entry.getKey());
-							if(!tmp1.equals(tmp2)) {
+							if(!entry.getValue().equals(cachePrebuiltMap.get(entry.getKey()))) {
 								prebuiltMap.put(entry.getKey(), entry.getValue());
 							}
 						} else {
@@ -283,9 +279,9 @@ public class BTService extends Service {
 			@Override
 			public void run() {
 				Log.i(BTService.TAG, "开始更新缓存...");
-				Iterator<Map.Entry<String,String>> iterRPrefetched = prefetchMap.entrySet().iterator();
-				while(iterRPrefetched.hasNext()) {
-					Map.Entry<String,String> entry = iterRPrefetched.next(); 
+				Iterator<Map.Entry<String,String>> iterPrefetch = prefetchMap.entrySet().iterator();
+				while(iterPrefetch.hasNext()) {
+					Map.Entry<String,String> entry = iterPrefetch.next(); 
 					if(updateCacheResource(entry.getKey()) || !(entry.getKey().matches(".*\\.css.*") || entry.getKey().matches(".*\\.js.*"))) {
 						prefetchMap.remove(entry.getKey(), entry.getValue());	//下载失败的资源留待下次同步重试
 					}
@@ -318,7 +314,7 @@ public class BTService extends Service {
 						.url(HSConsts.baseUrl + requestUri)
 						.headers(headerMap)
 						.get();
-				if (oKHttpResponse.code() == 200) {
+				if (oKHttpResponse.code() == HttpStatus.SC_OK) {
 					ResponseBody responseBody = oKHttpResponse.body();
 					byte[] responseBytes = responseBody.bytes();
 					String cachekey = MD5Utils.string2MD5(requestUri);									//缓存Map的key
