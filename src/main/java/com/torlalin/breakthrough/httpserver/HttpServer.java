@@ -216,9 +216,7 @@ public class HttpServer {
             Log.i(TAG, "Thread.interrupted = " + Thread.interrupted());
             while (!Thread.interrupted()) {
                 try {
-                	Thread ct = Thread.currentThread();
-                	String threadName = ct.getName();
-                	Log.d(TAG, "RequestListenerThread.run() Thread.name = " + threadName);
+                	Log.d(TAG, "RequestListenerThread.run() Thread.name = " + Thread.currentThread().getName());
                     Socket socket = this.serversocket.accept();// 创建连接服务器与客户端的套接字
                     DefaultHttpServerConnection conn = new DefaultHttpServerConnection();
                     ipAddress = socket.getInetAddress().getHostAddress();
@@ -255,9 +253,7 @@ public class HttpServer {
             HttpContext context = new BasicHttpContext(null);
             try {
                 while (!Thread.interrupted() && this.conn.isOpen()) {
-                	Thread ct = Thread.currentThread();
-                	String threadName = ct.getName();
-                	Log.d(TAG, "WorkerThread.run() Thread.name = " + threadName);
+                	Log.d(TAG, "WorkerThread.run() Thread.name = " + Thread.currentThread().getName());
                 	this.httpservice.handleRequest(this.conn, context);
                 }
             } catch (ConnectionClosedException ex) {
