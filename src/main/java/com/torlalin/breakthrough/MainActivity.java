@@ -61,7 +61,7 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 		textViews.put(CHAT, chat);
 		// Indexing by i works only because the keys run from 0 without gaps. get(i) looks up by
 		// key, not by position.
-		setTextViewState(0);
+		setTextViewState(HOME);
 		// Five tabs get this listener, CHAT included; only four have fragments.
 		for (int i = 0; i < textViews.size(); i++) {
 			textViews.get(i).setOnClickListener(this);
@@ -82,8 +82,8 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 		// A limit equal to the page count (4) keeps every fragment alive, so switching tabs does
 		// not rebuild its view.
 		mViewPager.setOffscreenPageLimit(fragments.size());
-		mViewPager.setCurrentItem(0);
-		setTextViewState(0);
+		mViewPager.setCurrentItem(HOME);
+		setTextViewState(HOME);
 	}
 
 	@Override
@@ -92,19 +92,19 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 		case R.id.home:
 			setTextViewState(HOME);
 			// The pager index passed here must match the constant used for the highlighted tab.
-			this.mViewPager.setCurrentItem(0, true);
+			this.mViewPager.setCurrentItem(HOME, true);
 			break;
 		case R.id.find:
 			setTextViewState(FIND);
-			this.mViewPager.setCurrentItem(1, true);
+			this.mViewPager.setCurrentItem(FIND, true);
 			break;
 		case R.id.car:
 			setTextViewState(CAR);
-			this.mViewPager.setCurrentItem(2, true);
+			this.mViewPager.setCurrentItem(CAR, true);
 			break;
 		case R.id.my:
 			setTextViewState(MY);
-			this.mViewPager.setCurrentItem(3, true);
+			this.mViewPager.setCurrentItem(MY, true);
 			break;
 		case R.id.chat:
 			Intent intent = new Intent(MainActivity.this, ChatActivity.class);
@@ -113,8 +113,8 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 			// result message.
 			bundle.putString("parent", this.mViewPager.getCurrentItem() + "");
 			intent.putExtras(bundle);
-			// Request code 4 equals CHAT; onActivityResult only logs it.
-			this.startActivityForResult(intent, 4);
+			// onActivityResult only logs the request code.
+			this.startActivityForResult(intent, CHAT);
 
 			break;
 
@@ -192,8 +192,8 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@Override

@@ -62,9 +62,9 @@ public class CallActivityPlugin extends CordovaPlugin
                 intent.putExtras(bundle);
                 cordova.startActivityForResult(this, intent, 1);
 
-                PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-                mPlugin.setKeepCallback(true);
-                this.callbackContext.sendPluginResult(mPlugin);
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+                pluginResult.setKeepCallback(true);
+                this.callbackContext.sendPluginResult(pluginResult);
                 this.callbackContext.success("success");
             }
             catch (Exception e)
@@ -128,9 +128,9 @@ public class CallActivityPlugin extends CordovaPlugin
                 intent.putExtras(bundle);
                 cordova.startActivityForResult(this, intent, 1);
 
-                PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-                mPlugin.setKeepCallback(true);
-                this.callbackContext.sendPluginResult(mPlugin);
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+                pluginResult.setKeepCallback(true);
+                this.callbackContext.sendPluginResult(pluginResult);
                 this.callbackContext.success("success");
             }
             catch (Exception e)
@@ -158,7 +158,7 @@ public class CallActivityPlugin extends CordovaPlugin
 
         switch (resultCode)
         {
-            case -1:
+            case Activity.RESULT_OK:
                 String string = intent.getExtras().getString("change01");
                 break;
 
@@ -267,7 +267,7 @@ public class CallActivityPlugin extends CordovaPlugin
                 Intent intent = activity.getIntent();
                 intent.putExtra("request", "从SecondActivity传递到ThirdA ctivity");
                 //设置状态  -1：完成（RESULT_OK）
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 //销毁当前Activity
                 activity.finish();
             }
