@@ -161,11 +161,11 @@ public class SecondActivity extends CordovaActivity implements View.OnClickListe
     	
     	// Assumes the web view's parent is a RelativeLayout; any other parent type makes this cast
     	// throw.
-    	RelativeLayout chatRelativeLayout = (RelativeLayout)appView.getView().getParent();
-    	while (chatRelativeLayout.getChildCount() > 1) {
-    		chatRelativeLayout.removeViewAt(0);
+    	RelativeLayout secondRelativeLayout = (RelativeLayout)appView.getView().getParent();
+    	while (secondRelativeLayout.getChildCount() > 1) {
+    		secondRelativeLayout.removeViewAt(0);
         }
-    	chatRelativeLayout.removeAllViews();
+    	secondRelativeLayout.removeAllViews();
 
     	super.onDestroy();
     }

@@ -31,8 +31,7 @@ public class BaseFragment extends Fragment implements CordovaInterface {
 	 * @return A new instance of fragment BaseFragment.
 	 */
 	public static BaseFragment newInstance() {
-		BaseFragment fragment = new BaseFragment();
-		return fragment;
+		return new BaseFragment();
 	}
 	
 	@Override
