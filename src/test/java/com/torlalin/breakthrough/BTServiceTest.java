@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import shop.SiteServer;
 
-/** Job 2: BTService registers with the server and keeps the cache rules in step. */
+/** BTService registers with the server and keeps the cache rules in step. */
 @RunWith(RobolectricTestRunner.class)
 public class BTServiceTest {
 

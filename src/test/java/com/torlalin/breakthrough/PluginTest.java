@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: the CallActivity plugin as pages call it, page progress, exit and SecondActivity. */
+/** The CallActivity plugin as pages call it, page progress, exit and SecondActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import shop.SiteServer;
 
-/** Job 3: HttpServer, the local caching proxy, as BTService starts it, with the site stand-in behind it. */
+/** HttpServer, the local caching proxy, as BTService starts it, with the site stand-in behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyTest {
 

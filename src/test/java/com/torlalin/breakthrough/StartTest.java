@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1, 4 and 5: the guide, the main screen's tabs and the chat screen. */
+/** The guide, the main screen's tabs and the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
