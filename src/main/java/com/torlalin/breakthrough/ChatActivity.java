@@ -149,11 +149,11 @@ public class ChatActivity extends CordovaActivity implements OnClickListener {
 			this.progressBarBgLayout.removeViewAt(0);
         }
 		this.progressBarBgLayout.removeAllViews();
-		RelativeLayout parent=(RelativeLayout)this.appView.getView().getParent();
-		while (parent.getChildCount() > 1) {
-			parent.removeViewAt(0);
+		RelativeLayout chatRelativeLayout=(RelativeLayout)this.appView.getView().getParent();
+		while (chatRelativeLayout.getChildCount() > 1) {
+			chatRelativeLayout.removeViewAt(0);
         }
-		parent.removeAllViews();
+		chatRelativeLayout.removeAllViews();
 		super.onDestroy();
 	}
 }
